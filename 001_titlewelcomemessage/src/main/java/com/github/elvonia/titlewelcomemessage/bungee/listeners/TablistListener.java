@@ -1,0 +1,35 @@
+package com.github.elvonia.titlewelcomemessage.bungee.listeners;
+
+import com.github.elvonia.titlewelcomemessage.bungee.TWMBungee;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.ServerConnectedEvent;
+import net.md_5.bungee.api.plugin.Listener;
+import net.md_5.bungee.event.EventHandler;
+
+/**
+ * Starts the tablist only on connects to def-server-name; each such connect adds another repeating
+ * task for the player.
+ */
+public class TablistListener implements Listener {
+
+	private TWMBungee plugin;
+
+	public TablistListener(TWMBungee main) {
+		plugin = main;
+	}
+
+	@EventHandler
+	public void on(ServerConnectedEvent event) {
+		ProxiedPlayer player = event.getPlayer();
+		if (event.getServer().getInfo().getName().equalsIgnoreCase(plugin.getConfig().getString("def-server-name"))) {
+			if (plugin.getConfig().getBoolean("enable-tablist")) {
+				// runAsync only performs the scheduling call; the refresh itself runs on the
+				// scheduler's own repeating task.
+				plugin.getProxy().getScheduler().runAsync(plugin,
+						() -> plugin.getTablist().sendTablist(player, event.getServer().getInfo()));
+			}
+		}
+	}
+
+}
