@@ -1,0 +1,16 @@
+// Stand-in for the v1_10_R1 player connection.
+package net.minecraft.server.v1_10_R1;
+
+import stubs.BasePlayer;
+import stubs.Connection;
+
+public class PlayerConnection extends Connection {
+
+    public PlayerConnection(BasePlayer player) {
+        super(player);
+    }
+
+    public void sendPacket(PacketPlayOutPlayerListHeaderFooter packet) {
+        showTab(packet.a, packet.b);
+    }
+}

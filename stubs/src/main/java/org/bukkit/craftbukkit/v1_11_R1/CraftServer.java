@@ -1,0 +1,5 @@
+// Stand-in for the v1_11_R1 server: its package names the version.
+package org.bukkit.craftbukkit.v1_11_R1;
+
+public class CraftServer extends org.bukkit.Server {
+}

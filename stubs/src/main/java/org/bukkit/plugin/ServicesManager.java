@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's ServicesManager: one provider for each service.
+package org.bukkit.plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServicesManager {
+
+    private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<>();
+
+    public <T> void register(Class<T> service, T provider, Plugin plugin) {
+        providers.put(service, new RegisteredServiceProvider<>(provider, plugin));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+        return (RegisteredServiceProvider<T>) providers.get(service);
+    }
+}
