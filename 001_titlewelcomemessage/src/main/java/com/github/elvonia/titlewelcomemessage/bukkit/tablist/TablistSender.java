@@ -9,15 +9,9 @@ import java.util.List;
 
 import org.bukkit.entity.Player;
 
-/**
- * headerNumber and footerNumber are shared by all players, so each player's task moves the same
- * counters forward.
- */
 public class TablistSender
 {
 
-    private int headerNumber = 0;
-    private int footerNumber = 0;
     private TWMBukkit plugin;
 
     public TablistSender(TWMBukkit main)
@@ -35,38 +29,46 @@ public class TablistSender
         List<String> tabHeader = plugin.getConfig().getStringList("tab-header");
         List<String> tabFooter = plugin.getConfig().getStringList("tab-footer");
         // A new repeating task is started on every call and never cancelled here.
-        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, () ->
+        // Each rotation keeps its own counters, so every player sees each line in turn.
+        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable()
         {
-            // The counters wrap before use; an empty list still fails on get(0).
-            if (headerNumber >= tabHeader.size())
+            private int headerNumber = 0;
+            private int footerNumber = 0;
+
+            @Override
+            public void run()
             {
-                headerNumber = 0;
+                // The counters wrap before use; an empty list still fails on get(0).
+                if (headerNumber >= tabHeader.size())
+                {
+                    headerNumber = 0;
+                }
+                if (footerNumber >= tabFooter.size())
+                {
+                    footerNumber = 0;
+                }
+                // Colors are applied before placeholders, so codes inside placeholder values are not
+                // translated here; %n becomes a line break.
+                String header = plugin.setPlaceholders(player, plugin.color(tabHeader.get(headerNumber)).replaceAll("%n", "\n"))
+                        .replace("%online%", String.valueOf(plugin.getServer().getOnlinePlayers().size()))
+                        .replace("%max%", String.valueOf(plugin.getServer().getMaxPlayers()))
+                        .replace("%date%", sdf.format(date))
+                        .replace("%player%", player.getName())
+                        .replace("%group%", PlayerUtil.getPlayerGroup(player))
+                        .replace("%prefix%", PlayerUtil.getPlayerPrefix(player))
+                        .replace("%suffix%", PlayerUtil.getPlayerSuffix(player));
+                String footer = plugin.setPlaceholders(player, plugin.color(tabFooter.get(footerNumber)).replaceAll("%n", "\n"))
+                        .replace("%online%", String.valueOf(plugin.getServer().getOnlinePlayers().size()))
+                        .replace("%max%", String.valueOf(plugin.getServer().getMaxPlayers()))
+                        .replace("%date%", sdf.format(date))
+                        .replace("%player%", player.getName())
+                        .replace("%group%", PlayerUtil.getPlayerGroup(player))
+                        .replace("%prefix%", PlayerUtil.getPlayerPrefix(player))
+                        .replace("%suffix%", PlayerUtil.getPlayerSuffix(player));
+                headerNumber++;
+                footerNumber++;
+                plugin.getTablist().send(player, header, footer);
             }
-            if (footerNumber >= tabFooter.size())
-            {
-                footerNumber = 0;
-            }
-            // Colors are applied before placeholders, so codes inside placeholder values are not
-            // translated here; %n becomes a line break.
-            String header = plugin.setPlaceholders(player, plugin.color(tabHeader.get(headerNumber)).replaceAll("%n", "\n"))
-                    .replace("%online%", String.valueOf(plugin.getServer().getOnlinePlayers().size()))
-                    .replace("%max%", String.valueOf(plugin.getServer().getMaxPlayers()))
-                    .replace("%date%", sdf.format(date))
-                    .replace("%player%", player.getName())
-                    .replace("%group%", PlayerUtil.getPlayerGroup(player))
-                    .replace("%prefix%", PlayerUtil.getPlayerPrefix(player))
-                    .replace("%suffix%", PlayerUtil.getPlayerSuffix(player));
-            String footer = plugin.setPlaceholders(player, plugin.color(tabFooter.get(footerNumber)).replaceAll("%n", "\n"))
-                    .replace("%online%", String.valueOf(plugin.getServer().getOnlinePlayers().size()))
-                    .replace("%max%", String.valueOf(plugin.getServer().getMaxPlayers()))
-                    .replace("%date%", sdf.format(date))
-                    .replace("%player%", player.getName())
-                    .replace("%group%", PlayerUtil.getPlayerGroup(player))
-                    .replace("%prefix%", PlayerUtil.getPlayerPrefix(player))
-                    .replace("%suffix%", PlayerUtil.getPlayerSuffix(player));
-            headerNumber++;
-            footerNumber++;
-            plugin.getTablist().send(player, header, footer);
         }, 0L, interval);
     }
 

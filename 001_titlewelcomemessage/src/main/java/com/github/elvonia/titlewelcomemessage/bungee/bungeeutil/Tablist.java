@@ -12,14 +12,8 @@ import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
-/**
- * One instance is shared by all players, so the rotation counters advance across every player's
- * task, not per player.
- */
 public class Tablist {
 
-	private int headerNumber;
-	private int footerNumber;
 	private TWMBungee plugin;
 
 	public Tablist(TWMBungee main) {
@@ -39,39 +33,46 @@ public class Tablist {
 		String dateFormat = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		List<String> tabHeader = plugin.getConfig().getStringList("tab-header");
 		List<String> tabFooter = plugin.getConfig().getStringList("tab-footer");
-		plugin.getProxy().getScheduler().schedule(plugin, () -> {
-			// Wraps the index before use; an empty list still fails on get(0) below.
-			if (headerNumber >= tabHeader.size()) {
-				headerNumber = 0;
+		// Each rotation keeps its own counters, so every player sees each line in turn.
+		plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
+			private int headerNumber;
+			private int footerNumber;
+
+			@Override
+			public void run() {
+				// Wraps the index before use; an empty list still fails on get(0) below.
+				if (headerNumber >= tabHeader.size()) {
+					headerNumber = 0;
+				}
+				if (footerNumber >= tabFooter.size()) {
+					footerNumber = 0;
+				}
+	
+				String serverName = info.getName();
+				String header = plugin
+						.color(tabHeader.get(headerNumber)).replaceAll("%n", "\n")
+		                .replaceAll("%onlineBungee%", String.valueOf(plugin.getProxy().getOnlineCount())).replaceAll("%date%", dateFormat)
+		                .replaceAll("%player%", player.getName()).replaceAll("%onlineServer%", String.valueOf(info.getPlayers().size()))
+		                .replaceAll("%server%", serverName);
+	
+				String footer = plugin
+						.color(tabFooter.get(footerNumber)).replaceAll("%n", "\n")
+		                .replaceAll("%onlineBungee%", String.valueOf(plugin.getProxy().getOnlineCount())).replaceAll("%date%", dateFormat)
+		                .replaceAll("%player%", player.getName()).replaceAll("%onlineServer%", String.valueOf(info.getPlayers().size()))
+		                .replaceAll("%server%", serverName);
+	
+				for (ServerInfo otherInfos : parseServers()) {
+		            String playerCount = Integer.toString(otherInfos.getPlayers().size());
+		            String infoName = otherInfos.getName();
+		            // replaceAll treats the pattern as a regex, so server names with regex
+		            // metacharacters may not match literally.
+		            header = header.replaceAll("%online@" + infoName + "%", playerCount);
+		            footer = footer.replaceAll("%online@" + infoName + "%", playerCount);
+		        }
+		        headerNumber += 1;
+		        footerNumber += 1;
+		        player.setTabHeader(TextComponent.fromLegacyText(plugin.color(header)), TextComponent.fromLegacyText(plugin.color(footer)));
 			}
-			if (footerNumber >= tabFooter.size()) {
-				footerNumber = 0;
-			}
-	
-			String serverName = info.getName();
-			String header = plugin
-					.color(tabHeader.get(headerNumber)).replaceAll("%n", "\n")
-	                .replaceAll("%onlineBungee%", String.valueOf(plugin.getProxy().getOnlineCount())).replaceAll("%date%", dateFormat)
-	                .replaceAll("%player%", player.getName()).replaceAll("%onlineServer%", String.valueOf(info.getPlayers().size()))
-	                .replaceAll("%server%", serverName);
-	
-			String footer = plugin
-					.color(tabFooter.get(footerNumber)).replaceAll("%n", "\n")
-	                .replaceAll("%onlineBungee%", String.valueOf(plugin.getProxy().getOnlineCount())).replaceAll("%date%", dateFormat)
-	                .replaceAll("%player%", player.getName()).replaceAll("%onlineServer%", String.valueOf(info.getPlayers().size()))
-	                .replaceAll("%server%", serverName);
-	
-			for (ServerInfo otherInfos : parseServers()) {
-	            String playerCount = Integer.toString(otherInfos.getPlayers().size());
-	            String infoName = otherInfos.getName();
-	            // replaceAll treats the pattern as a regex, so server names with regex
-	            // metacharacters may not match literally.
-	            header = header.replaceAll("%online@" + infoName + "%", playerCount);
-	            footer = footer.replaceAll("%online@" + infoName + "%", playerCount);
-	        }
-	        headerNumber += 1;
-	        footerNumber += 1;
-	        player.setTabHeader(TextComponent.fromLegacyText(plugin.color(header)), TextComponent.fromLegacyText(plugin.color(footer)));
 		}, 0, interval * 50, TimeUnit.MILLISECONDS);
 	}
 
