@@ -75,7 +75,7 @@ public class TWMBukkit extends JavaPlugin
                 "&2    |_|      \\/  \\/   |_|  |_|\n"));
         if (getConfig().getBoolean("update-checking"))
         {
-            new UpdateCheckerBukkit(this, 57500, "titlwelcomemsg.updatechecking").fetch();
+            new UpdateCheckerBukkit(this, 57500, "titlewelcomemsg.updatechecking").fetch();
         }
     }
 
