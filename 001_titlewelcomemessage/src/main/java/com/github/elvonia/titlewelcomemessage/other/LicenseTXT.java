@@ -68,23 +68,17 @@ public class LicenseTXT {
         }
         try {
             List<String> newFileContent = new ArrayList<>();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getClassLoader().getResourceAsStream("license.txt")));
             Iterator<String> iterator = reader.lines().iterator();
             while (iterator.hasNext()) {
                 newFileContent.add(iterator.next());
             }
             reader.close();
-            // Recreate the file from the bundled resource when lines differ
-            fileContent().forEach((line) -> {
-                // Each line of one read is compared case-insensitively with every line of the
-                // other; any unequal pair deletes the file and copies the resource again.
-                newFileContent.forEach((newLine) -> {
-                    if (!line.equalsIgnoreCase(newLine)) {
-                        file.delete();
-                        createFile();
-                    }
-                });
-            });
+            // Recreate the file from the bundled resource when lines differ, case ignored
+            if (!String.join("\n", fileContent()).equalsIgnoreCase(String.join("\n", newFileContent))) {
+                file.delete();
+                createFile();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
