@@ -51,7 +51,7 @@ public class UpdateCheckerBungee implements Listener {
     @EventHandler
     public void on(PostLoginEvent event) {
         if (notice != null && event.getPlayer().hasPermission(permission)) {
-            event.getPlayer().sendMessage(new TextComponent(notice));
+            event.getPlayer().sendMessage(TextComponent.fromLegacyText(notice));
         }
     }
 }
