@@ -39,7 +39,7 @@ abstract class HostTest {
         return lines.stream().filter(line -> line.contains(text)).collect(Collectors.toList());
     }
 
-    /** Answers the update check with the version, on 127.0.0.1, while the tests runs the hosts. */
+    /** Answers the update check with the version, on 127.0.0.1, while a test runs the hosts. */
     static HttpServer versionServer(String version) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
