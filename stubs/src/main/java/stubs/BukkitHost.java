@@ -56,7 +56,7 @@ public class BukkitHost {
                 }
                 break;
             case "group":
-                vaultChat.set(words[1], words[2], words.length > 3 ? words[3] : "", words.length > 4 ? words[4] : "");
+                vaultChat.set(words[1], words[2], words.length > 3 ? words[3] : null, words.length > 4 ? words[4] : null);
                 break;
             case "perm":
                 server.permissions.computeIfAbsent(words[1], name -> new HashSet<>()).add(words[2]);

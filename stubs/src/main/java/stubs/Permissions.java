@@ -1,5 +1,6 @@
 // Stand-in for a permissions plugin's Vault chat provider: a group, prefix and suffix for each
-// player, as set by the host ("default" and "" when none is set).
+// player, as set by the host ("default" and "" for a player never set; a prefix or suffix left out
+// of a player's group line is null, as some providers answer).
 package stubs;
 
 import java.util.HashMap;

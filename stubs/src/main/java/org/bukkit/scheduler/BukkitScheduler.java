@@ -16,12 +16,23 @@ public class BukkitScheduler {
         return add(task, delay, period).getTaskId();
     }
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return add(task, delay, period);
     }
 
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
         return add(task, 0, 0);
+    }
+
+    public void cancelTask(int taskId) {
+        tasks.get(taskId - 1).cancel();
+    }
+
+    /** The tasks that are still to run. */
+    public List<BukkitTask> getPendingTasks() {
+        List<BukkitTask> pending = new ArrayList<>();
+        tasks.stream().filter(task -> !task.cancelled).forEach(pending::add);
+        return pending;
     }
 
     private BukkitTask add(Runnable runnable, long delay, long period) {

@@ -73,6 +73,8 @@ class BukkitIT extends HostTest {
                 "Alex tab: §6§lMy Server\\n§7Welcome, Alex | §7Group: admin §c[A]§4*"), containing(received("Alex"), "tab:"));
         assertEquals(3, containing(received("Bob"), "tab:").size());
         assertEquals(1, containing(received("Bob"), "Online: 2/20").size());
+        run("quit Alex", "quit Bob");
+        assertEquals(Arrays.asList(), host.server.getScheduler().getPendingTasks());
     }
 
     @Test
@@ -92,8 +94,9 @@ class BukkitIT extends HostTest {
         assertEquals(1, containing(received("Alex"), "team: prefix '§c[Admin] ' suffix ' §4*'").size());
         assertEquals(1, containing(received("Bob"), "team: prefix '§7' suffix ''").size());
         edit("get-rank-prefixes: false", "get-rank-prefixes: true");
-        run("titlereload", "tick 100");
+        run("titlereload", "group Carl vip", "join Carl", "tick 100");
         assertEquals(1, containing(received("Alex"), "team: prefix '§b[Vault]' suffix '§b+'").size());
+        assertEquals(Arrays.asList("Carl team: prefix '§7' suffix ''"), containing(received("Carl"), "team:"));
         edit("enable-tab-prefix: true", "enable-tab-prefix: false");
         run("titlereload", "tick 100");
         assertTrue(received("Alex").get(received("Alex").size() - 1).endsWith("team: removed"));

@@ -115,6 +115,11 @@ public class TWMBukkit extends JavaPlugin
         sender.sendTablist(player);
     }
 
+    public void cancelAnimatedTablist(Player player)
+    {
+        sender.cancelTablist(player);
+    }
+
     public Chat getChat()
     {
         return chat;

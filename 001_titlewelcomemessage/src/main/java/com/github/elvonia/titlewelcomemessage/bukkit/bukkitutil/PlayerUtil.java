@@ -2,6 +2,8 @@ package com.github.elvonia.titlewelcomemessage.bukkit.bukkitutil;
 
 import com.github.elvonia.titlewelcomemessage.bukkit.TWMBukkit;
 
+import java.util.Objects;
+
 import net.milkbowl.vault.chat.Chat;
 
 import org.bukkit.entity.Player;
@@ -57,16 +59,16 @@ public class PlayerUtil
     }
 
     /**
-     * Vault may return null here, which color would then get as input.
+     * Vault may return null here, which is taken as an empty prefix.
      */
     public static String getPlayerPrefix(Player player)
     {
-        return plugin.color(chat.getPlayerPrefix(player));
+        return plugin.color(Objects.toString(chat.getPlayerPrefix(player), ""));
     }
 
     public static String getPlayerSuffix(Player player)
     {
-        return plugin.color(chat.getPlayerSuffix(player));
+        return plugin.color(Objects.toString(chat.getPlayerSuffix(player), ""));
     }
 
     public static Team getTeam(Player player)

@@ -54,8 +54,9 @@ public class PluginListener implements Listener
         new Runnable()
         {
             // The timer is started from a field initializer, so creating this object is enough to
-            // schedule it; it runs off the main thread every 100 ticks, about 5 seconds.
-            BukkitTask task = plugin.getServer().getScheduler().runTaskTimerAsynchronously(plugin,
+            // schedule it; it runs on the main thread, as the scoreboard and Vault need, every 100
+            // ticks, about 5 seconds.
+            BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin,
                 this, 0L, 100L);
 
             @Override
@@ -85,7 +86,8 @@ public class PluginListener implements Listener
     {
         Player player = event.getPlayer();
         // Cancels the player's prefix task on quit; the tablist task from TablistSender is not
-        // tracked here.
+        // tracked here, so TablistSender cancels it.
+        plugin.cancelAnimatedTablist(player);
         BukkitTask task = prefixTasks.get(player);
         if (task != null)
         {

@@ -5,7 +5,9 @@ import com.github.elvonia.titlewelcomemessage.bukkit.bukkitutil.PlayerUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.entity.Player;
 
@@ -13,6 +15,7 @@ public class TablistSender
 {
 
     private TWMBukkit plugin;
+    private Map<Player, Integer> tasks = new HashMap<>();
 
     public TablistSender(TWMBukkit main)
     {
@@ -28,9 +31,9 @@ public class TablistSender
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         List<String> tabHeader = plugin.getConfig().getStringList("tab-header");
         List<String> tabFooter = plugin.getConfig().getStringList("tab-footer");
-        // A new repeating task is started on every call and never cancelled here.
+        // A new repeating task is started on every call and runs until cancelTablist.
         // Each rotation keeps its own counters, so every player sees each line in turn.
-        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable()
+        int task = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable()
         {
             private int headerNumber = 0;
             private int footerNumber = 0;
@@ -70,6 +73,16 @@ public class TablistSender
                 plugin.getTablist().send(player, header, footer);
             }
         }, 0L, interval);
+        tasks.put(player, task);
+    }
+
+    public void cancelTablist(Player player)
+    {
+        Integer task = tasks.remove(player);
+        if (task != null)
+        {
+            plugin.getServer().getScheduler().cancelTask(task);
+        }
     }
 
 }
