@@ -30,6 +30,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.connection.Server;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.event.ProxyReloadEvent;
 import net.md_5.bungee.api.event.ServerConnectedEvent;
@@ -49,7 +50,8 @@ public class BungeeHost {
     private final Map<String, ServerInfo> servers = new LinkedHashMap<>();
     private final Map<String, Backend> backends = new HashMap<>();
     private final Map<String, Set<String>> permissions = new HashMap<>();
-    private final List<Task> tasks = new ArrayList<>();
+    /** The scheduler's tasks still to run. */
+    public final List<Task> tasks = new ArrayList<>();
     private final TaskScheduler scheduler = Delegate.of(TaskScheduler.class, this);
     private final Logger logger = Logger.getAnonymousLogger();
     private final PluginManager pluginManager;
@@ -113,6 +115,7 @@ public class BungeeHost {
                 Receiver gone = players.remove(words[1]);
                 gone.backend.players.remove(gone.player);
                 gone.connected = false;
+                pluginManager.callEvent(new PlayerDisconnectEvent(gone.player));
                 break;
             case "tick":
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
@@ -162,12 +165,15 @@ public class BungeeHost {
         return players.get(name);
     }
 
-    /** 50 ms pass: each task that is due runs; a repeating one is due again after its period. */
+    /** 50 ms pass: each task that is due runs; a repeating one is due again after its period, the others are done. */
     private void tick() {
         now += 50;
         for (Task task : new ArrayList<>(tasks)) {
             if (task.next <= now) {
-                task.next = task.period > 0 ? now + task.period : Long.MAX_VALUE;
+                task.next = now + task.period;
+                if (task.period <= 0) {
+                    tasks.remove(task);
+                }
                 try {
                     task.runnable.run();
                 } catch (RuntimeException e) {

@@ -72,6 +72,10 @@ class BungeeIT extends HostTest {
                 "Alex tab: §6§lMy Network\\n§7Welcome, Alex | §7Lobby: 2 §8| §7Game: 1"), received("Alex").subList(1, 4));
         assertEquals(1, containing(received("Bob"), "Online: 3, on lobby: 2").size());
         assertEquals(Arrays.asList(), received("Carl"));
+        run("connect Alex game", "connect Alex lobby", "tick 20");
+        assertEquals(4, containing(received("Alex"), "tab:").size());
+        run("quit Alex", "quit Bob", "tick");
+        assertEquals(Arrays.asList(), host.tasks);
     }
 
     @Test

@@ -6,23 +6,27 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.scheduler.ScheduledTask;
 
 public class Tablist {
 
 	private TWMBungee plugin;
+	private Map<ProxiedPlayer, ScheduledTask> tasks = new ConcurrentHashMap<>();
 
 	public Tablist(TWMBungee main) {
 		plugin = main;
 	}
 
 	/**
-	 * Schedules a repeating task that never cancels; each call adds another task, and it keeps
-	 * running after the player leaves.
+	 * Schedules a repeating task in place of the player's previous one; it runs until
+	 * cancelTablist, when the player leaves.
 	 */
 	public void sendTablist(ProxiedPlayer player, ServerInfo info) {
 		// Interval is in ticks, converted at 50 ms per tick, e.g. 20 gives 1000 ms. A value of 0
@@ -34,7 +38,8 @@ public class Tablist {
 		List<String> tabHeader = plugin.getConfig().getStringList("tab-header");
 		List<String> tabFooter = plugin.getConfig().getStringList("tab-footer");
 		// Each rotation keeps its own counters, so every player sees each line in turn.
-		plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
+		cancelTablist(player);
+		ScheduledTask task = plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
 			private int headerNumber;
 			private int footerNumber;
 
@@ -74,6 +79,14 @@ public class Tablist {
 		        player.setTabHeader(TextComponent.fromLegacyText(plugin.color(header)), TextComponent.fromLegacyText(plugin.color(footer)));
 			}
 		}, 0, interval * 50, TimeUnit.MILLISECONDS);
+		tasks.put(player, task);
+	}
+
+	public void cancelTablist(ProxiedPlayer player) {
+		ScheduledTask task = tasks.remove(player);
+		if (task != null) {
+			task.cancel();
+		}
 	}
 
 	private List<ServerInfo> parseServers() {

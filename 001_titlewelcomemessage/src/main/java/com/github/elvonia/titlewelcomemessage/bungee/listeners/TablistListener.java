@@ -3,13 +3,14 @@ package com.github.elvonia.titlewelcomemessage.bungee.listeners;
 import com.github.elvonia.titlewelcomemessage.bungee.TWMBungee;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.ServerConnectedEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
 
 /**
- * Starts the tablist only on connects to def-server-name; each such connect adds another repeating
- * task for the player.
+ * Starts the tablist only on connects to def-server-name; each such connect replaces the player's
+ * repeating task, and a disconnect stops it.
  */
 public class TablistListener implements Listener {
 
@@ -30,6 +31,11 @@ public class TablistListener implements Listener {
 						() -> plugin.getTablist().sendTablist(player, event.getServer().getInfo()));
 			}
 		}
+	}
+
+	@EventHandler
+	public void on(PlayerDisconnectEvent event) {
+		plugin.getTablist().cancelTablist(event.getPlayer());
 	}
 
 }
