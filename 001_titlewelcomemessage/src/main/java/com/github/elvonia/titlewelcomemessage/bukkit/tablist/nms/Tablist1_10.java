@@ -1,5 +1,7 @@
 package com.github.elvonia.titlewelcomemessage.bukkit.tablist.nms;
 
+import com.google.gson.JsonPrimitive;
+
 import net.minecraft.server.v1_10_R1.IChatBaseComponent;
 import net.minecraft.server.v1_10_R1.PacketPlayOutPlayerListHeaderFooter;
 import net.minecraft.server.v1_10_R1.PlayerConnection;
@@ -12,10 +14,10 @@ public class Tablist1_10 extends ATablist {
     @Override
     public void send(Player player, String header, String footer) {
         PlayerConnection connection = ((CraftPlayer)player).getHandle().playerConnection;
-        // The text is put into JSON without escaping, so a quote, backslash or raw newline in the
-        // header can break parsing.
-        IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": \""+header+"\"}");
-        IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \""+footer+"\"}");
+        // The text goes in as a quoted JSON string, so quotes, backslashes and line breaks in it
+        // stay text.
+        IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": "+new JsonPrimitive(header)+"}");
+        IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": "+new JsonPrimitive(footer)+"}");
         // Here the header goes in through the constructor and the footer is set by reflection on
         // field "b".
         PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(theader);

@@ -1,5 +1,7 @@
 package com.github.elvonia.titlewelcomemessage.bukkit.tablist.nms;
 
+import com.google.gson.JsonPrimitive;
+
 import net.minecraft.server.v1_12_R1.IChatBaseComponent;
 import net.minecraft.server.v1_12_R1.PacketPlayOutPlayerListHeaderFooter;
 import net.minecraft.server.v1_12_R1.PlayerConnection;
@@ -12,10 +14,10 @@ public class Tablist1_12 extends ATablist {
     @Override
     public void send(Player player, String header, String footer) {
         PlayerConnection connection = ((CraftPlayer)player).getHandle().playerConnection;
-        // The text is put into JSON without escaping, so quotes, backslashes or newlines in the
-        // text can break parsing.
-        IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": \""+header+"\"}");
-        IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \""+footer+"\"}");
+        // The text goes in as a quoted JSON string, so quotes, backslashes and line breaks in it
+        // stay text.
+        IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": "+new JsonPrimitive(header)+"}");
+        IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": "+new JsonPrimitive(footer)+"}");
         // This packet is built empty, and both fields, "a" for the header and "b" for the footer,
         // are filled by reflection.
         PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
