@@ -170,8 +170,9 @@ public class BungeeHost {
         now += 50;
         for (Task task : new ArrayList<>(tasks)) {
             if (task.next <= now) {
-                task.next = now + task.period;
-                if (task.period <= 0) {
+                if (task.period > 0) {
+                    task.next = now + task.period;
+                } else {
                     tasks.remove(task);
                 }
                 try {
