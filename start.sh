@@ -16,4 +16,4 @@ mkdir -p "run/$1"
 cd "run/$1"
 shift
 exec java $JAVA_OPTS -cp "../../stubs/target/stubs-1.0.jar:../../stubs/target/lib/*" $main \
-    ../../001_titlewelcomemessage/target/titlewelcomemessage-1.0.jar "$@"
+    ../../titlewelcomemessage/target/titlewelcomemessage-1.0.jar "$@"
