@@ -8,11 +8,11 @@ import java.util.regex.Pattern;
 public class TagManager {
 
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE. The \1 backreference makes the closing tag match the
+     * The \1 backreference makes the closing tag match the
      * opening one, and the lazy msg group stops at the first closing tag.
      */
-    private static Pattern operationPattern = Pattern.compile("<(?<operation>(highlight|scroll))\\s*(?<options>[^>]*)>(?<msg>.*?)</\\1>", 2);
-    private static Pattern optionsPattern = Pattern.compile("(?<name>[a-zA-Z]+)=\"(?<value>[^\"]+?)\"", 2);
+    private static Pattern operationPattern = Pattern.compile("<(?<operation>(highlight|scroll))\\s*(?<options>[^>]*)>(?<msg>.*?)</\\1>", Pattern.CASE_INSENSITIVE);
+    private static Pattern optionsPattern = Pattern.compile("(?<name>[a-zA-Z]+)=\"(?<value>[^\"]+?)\"", Pattern.CASE_INSENSITIVE);
 
     /**
      * Returns an empty map when no tag matches. For several matches, later values overwrite
