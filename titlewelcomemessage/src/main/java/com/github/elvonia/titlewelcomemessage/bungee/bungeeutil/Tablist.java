@@ -37,8 +37,8 @@ public class Tablist {
 		String dateFormat = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		List<String> tabHeader = plugin.getConfig().getStringList("tab-header");
 		List<String> tabFooter = plugin.getConfig().getStringList("tab-footer");
-		// Each rotation keeps its own counters, so every player sees each line in turn.
 		cancelTablist(player);
+		// Each rotation keeps its own counters, so every player sees each line in turn.
 		ScheduledTask task = plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
 			private int headerNumber;
 			private int footerNumber;
